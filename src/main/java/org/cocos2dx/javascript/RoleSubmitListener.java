@@ -1,0 +1,21 @@
+package org.cocos2dx.javascript;
+
+import android.util.Log;
+
+import com.zenrotor.gamesdk.listener.SubmitRoleInfoCallBack;
+
+/**
+ * The role upload result is only logged: failures at error level, success at debug.
+ */
+class RoleSubmitListener implements SubmitRoleInfoCallBack {
+    RoleSubmitListener() { }
+    @Override
+    public void submitFail(String msg) {
+        Log.e(InstantAppActivity.access$100(), "UpLoadRole fail:" + msg);
+    }
+
+    @Override
+    public void submitSuccess() {
+        Log.d(InstantAppActivity.access$100(), "UpLoadRole success");
+    }
+}
