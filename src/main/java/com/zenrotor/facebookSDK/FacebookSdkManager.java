@@ -14,14 +14,14 @@ import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.Profile;
 import com.facebook.appevents.AppEventsLogger;
-import com.facebook.h0_2;
-import com.facebook.internal.r0_2;
-import com.facebook.internal.s0_2;
-import com.facebook.internal.w_2;
+import com.facebook.internal.FetchedAppSettingsManager;
+import com.facebook.internal.Utility;
+import com.facebook.internal.Validate;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.zenrotor.gamesdk.LoginState;
@@ -76,7 +76,7 @@ public class FacebookSdkManager {
             isCustomTabsAllowed = false;
         }
         //检查 Chrome 自定义标签的重定向配置
-        if (!s0_2.d(context, "")) {
+        if (!Validate.hasCustomTabRedirectActivity(context, "")) {
             showToast(context, StringUtils.getString(context, "yl_login_dialog_will_not_use_chrome_custom_tabs"));
             Log.d("isCustomTabsAllowed", "集成中存在一些问题，请验证是否正确执行了guide中指示的所有步骤。还要验证app_id是否与字符串facebook_app_id中使用的相同，否则登录对话框将不使用chrome自定义选项卡");
             isCustomTabsAllowed = false;
@@ -93,7 +93,7 @@ public class FacebookSdkManager {
 
     private boolean hasFacebookAppId(Context context) {
         //能否取到该应用的 Facebook 配置
-        return w_2.f(r0_2.K(context)) != null;
+        return FetchedAppSettingsManager.getAppSettingsWithoutQuery(Utility.getMetadataApplicationId(context)) != null;
     }
 
     @NotProguard
@@ -171,7 +171,6 @@ public class FacebookSdkManager {
 
 
                             completeFacebookLogin(loginResult, userName);
-                            throw new RuntimeException(e);
                         }
 
                     }
@@ -179,7 +178,7 @@ public class FacebookSdkManager {
                 Bundle parameters = new Bundle();
                 parameters.putString("fields", "id,name,email,gender, birthday");
                 request.setParameters(parameters);
-                request.l();
+                request.executeAsync();
                 final Profile profile = Profile.getCurrentProfile();
 
                 Log.d("facebook userName", "空值1");
@@ -218,10 +217,10 @@ public class FacebookSdkManager {
 
         //从谷歌获取的交易金额
         String str = skuDetails.getPrice();
-        // Only digits 0-9 survive, so grouping and decimal separators are dropped too: "1,234"
-        // yields 1234. A price with no digits leaves an empty string, and new BigDecimal then
+        // Only digits 0-9 and the decimal point survive, so "$0.99" yields 0.99 and "1,234.50"
+        // yields 1234.50. A price with no digits leaves an empty string, and new BigDecimal then
         // throws NumberFormatException.
-        Pattern p = Pattern.compile("[^0-9]");
+        Pattern p = Pattern.compile("[^0-9.]");
         Matcher m = p.matcher(str);
         str = m.replaceAll("").trim();
         BigDecimal purchaseAmount = new BigDecimal(str);
@@ -272,7 +271,7 @@ public class FacebookSdkManager {
         // Must run before startLogin or any login callback, since they all use this activity.
         this.activity = activity;
         // When the check fails neither field is touched, so a logger from an earlier call is kept.
-        if (h0_2.F()) {
+        if (FacebookSdk.isInitialized()) {
             isFacebook = true;
             appEventsLogger = AppEventsLogger.newLogger(activity);
         }
@@ -280,7 +279,7 @@ public class FacebookSdkManager {
     }
 
     public void startLogin() {
-        LoginManager.getInstance().t(activity, Arrays.asList("public_profile", "email"));
+        LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "email"));
     }
 
 
@@ -301,7 +300,7 @@ public class FacebookSdkManager {
 
         // Two server calls run in sequence: the first turns the Oauth into a User, and the second
         // is made with that User.
-        InnerSdkManager.l().a(mOauth, new BaseServerCallback<User>() {
+        InnerSdkManager.getInstance().oauthLogin(mOauth, new BaseServerCallback<User>() {
 
             @Override
             protected void onError(int errorCode, String message) {
@@ -314,7 +313,7 @@ public class FacebookSdkManager {
 
             @Override
             public void onSuccess(User user, final String msg) {
-                InnerSdkManager.l().a(user, "Facebook", new BaseServerCallback() {
+                InnerSdkManager.getInstance().completeLogin(user, "Facebook", new BaseServerCallback() {
 
                     @Override
                     public void onSuccess(Object data, String msg) {

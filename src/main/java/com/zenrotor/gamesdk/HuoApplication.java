@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
-import com.google.android.gms.common.h_2;
-import com.google.android.gms.common.i_2;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -74,9 +74,9 @@ public class HuoApplication extends Application {
             aaid = AdvertisingIdClient.getAdvertisingIdInfo(this.getApplicationContext()).getId();
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (h_2 e) {
+        } catch (GooglePlayServicesNotAvailableException e) {
             e.printStackTrace();
-        } catch (i_2 e) {
+        } catch (GooglePlayServicesRepairableException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
             e.printStackTrace();

@@ -11,7 +11,10 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.zenrotor.gamesdk.SdkState;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.zenrotor.gamesdk.LoginState;
 import com.zenrotor.gamesdk.listener.GoogleCallbackManager;
 import com.zenrotor.gamesdk.listener.OnLoginListener;
 import com.zenrotor.gamesdk.model.NotProguard;
@@ -21,10 +24,6 @@ import com.zenrotor.sdkmaster.inner.InnerSdkManager;
 import com.zenrotor.sdkmaster.model.Oauth;
 import com.zenrotor.sdkmaster.model.User;
 
-import h6.f_2;
-
-import v7.i_2;
-
 /**
  * Runs Google sign-in and turns the account into an SDK oauth login. Call initGoogleSDK before
  * startSignIn or either sign-out method, because signInClient is created there.
@@ -32,8 +31,6 @@ import v7.i_2;
 public class GoogleLoginManager {
     private Activity activity;
     private String TAG = GoogleLoginManager.class.getSimpleName();
-
-    private f_2 authClient;
 
     private GoogleSignInClient signInClient;
 
@@ -85,10 +82,10 @@ public class GoogleLoginManager {
 
         // serverClientId must not be null. An empty id builds the options without it.
         if (!serverClientId.isEmpty()) {
-            gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.l).b()
-                    .d(serverClientId).build();
+            gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail()
+                    .requestIdToken(serverClientId).build();
         } else {
-            gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.l).b().build();
+            gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
         }
         signInClient = GoogleSignIn.getClient(activity, gso);
 
@@ -106,7 +103,7 @@ public class GoogleLoginManager {
 
         // Other request codes are ignored, so the host may forward every result.
         if (requestCode == RC_SIGN_IN) {
-            i_2<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             handleSignInResult(task);
         }
     }
@@ -116,30 +113,30 @@ public class GoogleLoginManager {
         this.callbackManager = callbackManager;
     }
 
-    public void handleSignInResult(i_2<GoogleSignInAccount> completedTask) {
+    public void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
-            GoogleSignInAccount account = completedTask.m(h6.b_2.class);
-            Log.i(TAG, "id--------" + account.Q0() + "----name----" + account.g() + "---photo--" + account.S0());
-            account.g();
+            GoogleSignInAccount account = completedTask.getResult(ApiException.class);
+            Log.i(TAG, "id--------" + account.getId() + "----name----" + account.getDisplayName() + "---photo--" + account.getPhotoUrl());
+            account.getDisplayName();
             loginWithAccount(account);
 
 
-        } catch (h6.b_2 e) {
+        } catch (ApiException e) {
 
             // A failed sign-in is only logged. No toast or callback follows.
-            Log.i("MainActivity", "signInResult:failed code=" + e.c());
-            Log.i("MainActivity", "错误信息为" + e.b());
-            Log.i("MainActivity", "错误信息为" + e.d());
+            Log.i("MainActivity", "signInResult:failed code=" + e.getStatusCode());
+            Log.i("MainActivity", "错误信息为" + e.getMessage());
+            Log.i("MainActivity", "错误信息为" + e.getStatus());
 
         }
     }
 
     public void signOut() {
         // The sign-out completion result is ignored.
-        signInClient.w()
-                .b(activity, new v7.d_2<Void>() {
+        signInClient.signOut()
+                .addOnCompleteListener(activity, new OnCompleteListener<Void>() {
                     @Override
-                    public void onComplete(@NonNull i_2<Void> task) {
+                    public void onComplete(@NonNull Task<Void> task) {
                     }
                 });
     }
@@ -154,10 +151,10 @@ public class GoogleLoginManager {
      * Same as signOut, but bound to the given Activity instead of the stored one.
      */
     public void signOutFrom(Activity activity) {
-        signInClient.w()
-                .b(activity, new v7.d_2<Void>() {
+        signInClient.signOut()
+                .addOnCompleteListener(activity, new OnCompleteListener<Void>() {
                     @Override
-                    public void onComplete(@NonNull i_2<Void> task) {
+                    public void onComplete(@NonNull Task<Void> task) {
                     }
                 });
     }
@@ -170,14 +167,14 @@ public class GoogleLoginManager {
         String name;
         String id;
 
-        accessToken = account.R0();
-        name = account.g();
-        account.a0();
-        account.s0();
-        account.v0();
-        account.w0();
-        id = account.Q0();
-        account.U0();
+        accessToken = account.getIdToken();
+        name = account.getDisplayName();
+        account.getAccount();
+        account.getEmail();
+        account.getFamilyName();
+        account.getGivenName();
+        id = account.getId();
+        account.getServerAuthCode();
         account.hashCode();
 
         // The token itself is kept out of the log
@@ -216,7 +213,7 @@ public class GoogleLoginManager {
                     @Override
                     public void onSuccess(Object o, String msg) {
                         // Cleared only on this success path of completeLogin.
-                        SdkState.loginPending = false;
+                        LoginState.isLoggingIn = false;
                         // Finishes the Activity passed to initGoogleSDK.
                         activity.finish();
                     }

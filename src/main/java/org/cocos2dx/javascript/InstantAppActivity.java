@@ -1,29 +1,39 @@
 package org.cocos2dx.javascript;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.util.Base64;
+import android.util.Log;
 
 import com.blankj.utilcode.util.PermissionUtils;
 import com.facebook.CallbackManager;
+import com.zenrotor.facebookSDK.FacebookSdkManager;
 import com.zenrotor.gamesdk.YLSDK;
+import com.zenrotor.gamesdk.filechooser.PermissionUtils2;
 import com.zenrotor.gamesdk.listener.OnInitSdkListener;
 import com.zenrotor.gamesdk.listener.OnLoginListener;
 import com.zenrotor.gamesdk.listener.OnLogoutListener;
 import com.zenrotor.gamesdk.model.LoginErrorMsg;
 import com.zenrotor.gamesdk.model.LogincallBack;
 
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
-
-import npdcc0.DtcLoader;
-import npdcc0.hidden.Hidden0;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
 /**
  * Main game activity. It receives the SDK's init, login and logout callbacks and permission
- * results. Every lifecycle and callback body is native.
+ * results. The game's script calls its public static methods, and answers go back to the script
+ * as JavaScript run in the engine.
  */
 public class InstantAppActivity extends Cocos2dxActivity implements OnInitSdkListener, OnLoginListener, OnLogoutListener, PermissionUtils.FullCallback {
     private static String TAG = "js=================InstantAppActivity================";
@@ -38,31 +48,62 @@ public class InstantAppActivity extends Cocos2dxActivity implements OnInitSdkLis
      * Runs the given JavaScript on the game side. PaymentListener passes it bridge calls that
      * carry the same guard.
      */
-    public static native void CallBackTS(String jsCode);
+    public static void CallBackTS(String jsCode) {
+        app.runOnGLThread(new EvalJsRunnable(jsCode));
+    }
 
     // YL SDK
     private static YLSDK sdkManager;
-    public static native void copyToClipboard(String text);
+    public static void copyToClipboard(String text) {
+        app.runOnUiThread(new ClipboardCopyRunnable(text));
+    }
 
 
-    public static native void DdmLogin();
+    /**
+     * Opens the SDK login screen; before SDK init has succeeded the login waits for initSuccess.
+     */
+    public static void DdmLogin() {
+        if (!app.initSucc) {
+            app.needLogin = true;
+            return;
+        }
+        sdkManager.showLogin(app, SERVER_CLIENT_ID);
+    }
 
-    public static native void DdmUploadRole(String roleName);
+    public static void DdmUploadRole(String roleName) {
+        sdkManager.submitRoleInfo(roleName, new RoleSubmitListener());
+    }
 
     /*************************************************************************Youlong interface***********************************************************************/
-    public static native void YouLongPay(String args);
+    public static void YouLongPay(String args) {
+        sdkManager.pay(app, args, new PaymentListener());
+    }
 
     /*************************************************************************YLAD***********************************************************************/
     private boolean adIsLoad = false;
-    public static native void LoadYLAd();
+    public static void LoadYLAd() {
+        if (!app.adIsLoad) {
+            app.runOnUiThread(new RewardedAdLoader());
+        }
+    }
 
-    public static native void ShowVideoAd();
-    public static native void SetAdvertiser(int advertiser);
+    public static void ShowVideoAd() {
+        app.runOnUiThread(new RewardedAdShower());
+    }
+
+    /**
+     * Only logged: this build has one ad network.
+     */
+    public static void SetAdvertiser(int advertiser) {
+        Log.d(TAG, "SetAdvertiser: " + advertiser);
+    }
     /**
      * Raised for rewarded ad events. RewardedAdShower sends onAdVideoBarClick, onVideoError and
      * onRewardVerify, each with a null extraMsg.
      */
-    public static native void OnRewardVideoAdLoadEvent(String eventName, String extraMsg);
+    public static void OnRewardVideoAdLoadEvent(String eventName, String extraMsg) {
+        app.runOnGLThread(new RewardEventJsCallback(eventName, extraMsg));
+    }
 
     /*************************************************************************SDKManager***********************************************************************/
     private static InstantAppActivity app;
@@ -70,102 +111,199 @@ public class InstantAppActivity extends Cocos2dxActivity implements OnInitSdkLis
     private static final String SERVER_CLIENT_ID = "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com";
     private boolean isHave;
     private boolean initSucc = false;
-    private native void SDKInit();
+    private static final int REQUEST_NOTIFICATIONS = 1001;
+    private void SDKInit() {
+        sdkManager = YLSDK.getInstance();
+        sdkManager.initSdk(this, this, this, this);
+    }
     private boolean needLogin = false;
 
-    private native void GetKeyHash();
-
-    // The method bodies of this class are native and registered when the class loads
-    static {
-        DtcLoader.registerNativesForClass(2, InstantAppActivity.class);
-        Hidden0.special_clinit_2_00(InstantAppActivity.class);
+    /**
+     * Logs the Facebook key hash (Base64 of the SHA of each signing certificate).
+     */
+    private void GetKeyHash() {
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
+            Signature[] signatures = info.signatures == null ? new Signature[0] : info.signatures;
+            for (Signature signature : signatures) {
+                MessageDigest md = MessageDigest.getInstance("SHA");
+                md.update(signature.toByteArray());
+                Log.d(TAG, "KeyHash: " + Base64.encodeToString(md.digest(), Base64.NO_WRAP));
+            }
+        } catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException e) {
+            Log.e(TAG, "GetKeyHash: " + e);
+        }
     }
 
     /**
      * Supplies the InstantAppActivity that the listeners and Runnables in this package act on.
      * They fetch it on every use instead of keeping it.
      */
-    static native InstantAppActivity access$000();
+    static InstantAppActivity access$000() {
+        return app;
+    }
 
     /**
      * Supplies the String that the helper classes use as their log tag.
      */
-    static native String access$100();
+    static String access$100() {
+        return TAG;
+    }
 
     /**
      * Stores the loaded state on the given activity. RewardedAdLoader passes true on load and
      * false on failure, and RewardedAdShower passes false on a show error.
      */
-    static native boolean access$202(InstantAppActivity activity, boolean loaded);
+    static boolean access$202(InstantAppActivity activity, boolean loaded) {
+        activity.adIsLoad = loaded;
+        return loaded;
+    }
 
     @Override
-    protected native void onCreate(Bundle savedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        app = this;
+        callbackManager = CallbackManager.Factory.create();
+        FacebookSdkManager.getInstance().setCallbackManager(callbackManager);
+        FacebookSdkManager.getInstance().initialize(this);
+        FacebookSdkManager.getInstance().onLoginListener();
+        GetKeyHash();
+        SDKInit();
+        PermissionUtils2.requestPermissions(this, REQUEST_NOTIFICATIONS,
+                Arrays.asList(Manifest.permission.POST_NOTIFICATIONS));
+    }
 
     @Override
-    public native Cocos2dxGLSurfaceView onCreateView();
+    public Cocos2dxGLSurfaceView onCreateView() {
+        return new Cocos2dxGLSurfaceView(this);
+    }
 
     @Override
-    protected native void onNewIntent(Intent intent);
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+    }
 
     @Override
-    protected native void onStart();
+    protected void onStart() {
+        super.onStart();
+    }
 
     @Override
-    protected native void onResume();
+    protected void onResume() {
+        super.onResume();
+    }
 
     @Override
-    protected native void onPause();
+    protected void onPause() {
+        super.onPause();
+    }
 
     @Override
-    protected native void onStop();
+    protected void onStop() {
+        super.onStop();
+    }
 
     @Override
-    protected native void onRestart();
+    protected void onRestart() {
+        super.onRestart();
+    }
 
     @Override
-    protected native void onDestroy();
+    protected void onDestroy() {
+        super.onDestroy();
+    }
 
     @Override
-    protected native void onSaveInstanceState(Bundle outState);
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
 
     @Override
-    protected native void onRestoreInstanceState(Bundle savedInstanceState);
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+    }
 
 
     @Override
-    public native void onConfigurationChanged(Configuration newConfig);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+    }
 
     @Override
-    public native void onBackPressed();
+    public void onBackPressed() {
+        sdkManager.showExitDialog(this, new ExitDialogListener(this));
+    }
 
     @Override
-    public native void onGranted(List<String> permissionsList);
+    public void onGranted(List<String> permissionsList) {
+        Log.d(TAG, "onGranted: " + permissionsList);
+    }
 
     @Override
-    public native void onDenied(List<String> permissionsList, List<String> deniedList);
+    public void onDenied(List<String> permissionsList, List<String> deniedList) {
+        Log.d(TAG, "onDenied: " + deniedList + " of " + permissionsList);
+    }
 
     @Override
-    public native void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        List<String> deniedList = new ArrayList<>();
+        for (int i = 0; i < permissions.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                deniedList.add(permissions[i]);
+            }
+        }
+        if (deniedList.isEmpty()) {
+            onGranted(Arrays.asList(permissions));
+        } else {
+            onDenied(Arrays.asList(permissions), deniedList);
+        }
+    }
 
     @Override
-    protected native void onActivityResult(int requestCode, int resultCode, Intent data);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
+    }
     /*************************************************************************SDKManager***********************************************************************/
     @Override
-    public native void loginSuccess(LogincallBack logincallBack);
+    public void loginSuccess(LogincallBack logincallBack) {
+        Log.d(TAG, "loginSuccess: " + logincallBack.mem_id);
+        CallBackTS(js_checkNJBridge + "NativeJavaBridge.instance.CallBack_DdmLoginSucc('"
+                + logincallBack.mem_id + "','" + logincallBack.user_token + "');");
+    }
 
     @Override
-    public native void loginError(LoginErrorMsg msg);
+    public void loginError(LoginErrorMsg msg) {
+        Log.d(TAG, "loginError: " + msg.code + " " + msg.msg);
+        CallBackTS(js_checkNJBridge + "NativeJavaBridge.instance.CallBack_DdmLoginFail();");
+    }
 
     @Override
-    public native void logoutSuccess(int code, String msg, String ext);
+    public void logoutSuccess(int code, String msg, String ext) {
+        Log.d(TAG, "logoutSuccess: " + code + " " + msg);
+        CallBackTS(js_checkNJBridge + "NativeJavaBridge.instance.CallBack_DdmLogoutSucc();");
+    }
 
     @Override
-    public native void logoutError(int statusCode, String errorCode, String msg);
+    public void logoutError(int statusCode, String errorCode, String msg) {
+        Log.d(TAG, "logoutError: " + statusCode + " " + msg);
+        CallBackTS(js_checkNJBridge + "NativeJavaBridge.instance.CallBack_DdmLogoutFail();");
+    }
 
     @Override
-    public native void initSuccess(String channel, String ext);
+    public void initSuccess(String channel, String ext) {
+        Log.d(TAG, "initSuccess: " + channel + " " + ext);
+        initSucc = true;
+        if (needLogin) {
+            needLogin = false;
+            DdmLogin();
+        }
+    }
 
     @Override
-    public native void initError(String channel, String ext);
+    public void initError(String channel, String ext) {
+        Log.e(TAG, "initError: " + channel + " " + ext);
+    }
 
 }

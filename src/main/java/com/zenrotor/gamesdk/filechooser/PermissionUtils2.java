@@ -33,7 +33,7 @@ public class PermissionUtils2 {
         // counts as not granted.
         try {
             if (Build.VERSION.SDK_INT >= 23) {
-                boolean hasPermission = androidx.core.content.a_2.a(activity, permission) == PackageManager.PERMISSION_GRANTED;
+                boolean hasPermission = activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
                 return hasPermission;
             }
         } catch (Exception ex) {

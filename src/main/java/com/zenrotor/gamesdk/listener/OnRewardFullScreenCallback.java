@@ -2,14 +2,14 @@ package com.zenrotor.gamesdk.listener;
 
 import androidx.annotation.NonNull;
 
-import f5.a_2;
+import com.google.android.gms.ads.AdError;
 
 /**
  * Every method is an empty default, so subclasses override only what they need.
  */
 public class OnRewardFullScreenCallback {
 
-  public void onAdFailedToShowFullScreenContent(@NonNull a_2 error) {}
+  public void onAdFailedToShowFullScreenContent(@NonNull AdError error) {}
 
   public void onAdDismissedFullScreenContent() {}
 

@@ -2,9 +2,9 @@ package com.zenrotor.gamesdk.listener;
 
 import androidx.annotation.NonNull;
 
-import f5.l_2;
+import com.google.android.gms.ads.LoadAdError;
 
-import w5.c_2;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 /**
  * Used to be notified of whether the ad was successfully loaded.
@@ -15,9 +15,9 @@ public interface OnRewardedAdLoadCallback {
     /**
      * Both methods are abstract, so implementers must handle success and failure.
      */
-    public void onAdLoaded(@NonNull c_2 ad);
+    public void onAdLoaded(@NonNull RewardedAd ad);
 
-    public void onAdFailedToLoad(@NonNull l_2 adError);
+    public void onAdFailedToLoad(@NonNull LoadAdError adError);
 	
 	
 }

@@ -1,0 +1,10 @@
+package com.zenrotor.gamesdk.listener;
+
+/**
+ * The two buttons of an SDK dialog.
+ */
+public interface OnDialogListener {
+    void onConfirm();
+
+    void onCancel();
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Google Mobile Ads SDK's initialization status: the adapters by name.
+package com.google.android.gms.ads.initialization;
+
+import java.util.Map;
+
+public class InitializationStatus {
+    private final Map<String, AdapterStatus> adapterStatusMap;
+
+    public InitializationStatus(Map<String, AdapterStatus> adapterStatusMap) {
+        this.adapterStatusMap = adapterStatusMap;
+    }
+
+    public Map<String, AdapterStatus> getAdapterStatusMap() {
+        return adapterStatusMap;
+    }
+
+    @Override
+    public String toString() {
+        return adapterStatusMap.toString();
+    }
+}
