@@ -10,11 +10,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import accountserver.AccountServer;
 
@@ -28,7 +25,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -122,26 +118,11 @@ public class GameLauncher {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                 : front().getWindow().getDecorView();
-        View view = find(root, text);
+        View view = GameTestSupport.find(root, text);
         if (view == null) {
             throw new IllegalArgumentException("Nothing shows \"" + text + "\"");
         }
         view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** "answer ok key=value ..." or "answer cancel": the answer of the screen started for a result. */
@@ -168,14 +149,7 @@ public class GameLauncher {
     /** Lets queued and server work finish, opens started screens, closes finished ones. */
     private void settle() throws Exception {
         for (int quiet = 0; quiet < 3; ) {
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
-                if (looper != Looper.getMainLooper()) {
-                    shadowOf(looper).idle();
-                }
-            }
-            ShadowLooper main = shadowOf(Looper.getMainLooper());
-            boolean busy = !main.isIdle();
-            main.idle();
+            boolean busy = GameTestSupport.runQueued();
             printLogs();
             Application app = RuntimeEnvironment.getApplication();
             for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; busy = true) {
