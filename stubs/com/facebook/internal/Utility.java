@@ -12,11 +12,7 @@ public final class Utility {
         try {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Object id = info.metaData == null ? null : info.metaData.get(APPLICATION_ID_PROPERTY);
-            if (id instanceof Integer) {
-                return context.getString((Integer) id);
-            }
-            return (String) id;
+            return info.metaData == null ? null : info.metaData.getString(APPLICATION_ID_PROPERTY);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
