@@ -1,6 +1,7 @@
 // Stand-in for the game's account server (a remote service that can't be had here): a small HTTP
 // server on 127.0.0.1 (JDK com.sun.net.httpserver) that speaks the SDK's JSON. One member per
-// login type and open id, a new session token per login; login report, role upload and logout
+// login type and open id, its id following from them so that it is the same in every run; a new
+// session token per login; login report, role upload and logout
 // need a valid member and token. Answers are {"code": 0, "msg": ..., "data": {...}}, or a
 // non-zero code with the reason.
 package accountserver;
@@ -31,7 +32,6 @@ public final class AccountServer {
     private static HttpServer server;
     private static final Map<String, Member> membersByLogin = new HashMap<>();
     private static final Map<String, Member> membersById = new HashMap<>();
-    private static int nextMemberId = 10001;
 
     private static final class Member {
         final String memId;
@@ -102,7 +102,11 @@ public final class AccountServer {
                 required(request, "access_token");
                 Member member = membersByLogin.get(login);
                 if (member == null) {
-                    member = new Member(String.valueOf(nextMemberId++));
+                    long id = 10_000_000L + Math.floorMod(login.hashCode(), 90_000_000);
+                    while (membersById.containsKey(String.valueOf(id))) {
+                        id++;
+                    }
+                    member = new Member(String.valueOf(id));
                     membersByLogin.put(login, member);
                     membersById.put(member.memId, member);
                 }
