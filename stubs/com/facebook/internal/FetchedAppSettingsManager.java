@@ -4,14 +4,9 @@ package com.facebook.internal;
 
 public final class FetchedAppSettingsManager {
     public static final class FetchedAppSettings {
-        public final String applicationId;
-
-        FetchedAppSettings(String applicationId) {
-            this.applicationId = applicationId;
-        }
     }
 
     public static FetchedAppSettings getAppSettingsWithoutQuery(String applicationId) {
-        return applicationId == null ? null : new FetchedAppSettings(applicationId);
+        return applicationId == null ? null : new FetchedAppSettings();
     }
 }

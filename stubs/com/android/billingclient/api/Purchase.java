@@ -10,10 +10,6 @@ public class Purchase {
         this.sku = sku;
     }
 
-    public String getOrderId() {
-        return orderId;
-    }
-
     @Override
     public String toString() {
         return "Purchase{orderId=" + orderId + ", sku=" + sku + "}";

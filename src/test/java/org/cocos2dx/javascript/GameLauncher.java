@@ -148,8 +148,8 @@ public class GameLauncher {
 
     /** Lets queued and server work finish, opens started screens, closes finished ones. */
     private void settle() throws Exception {
-        for (int quiet = 0; quiet < 3; ) {
-            boolean busy = GameTestSupport.runQueued();
+        for (boolean busy = true; busy; ) {
+            busy = GameTestSupport.runQueued();
             printLogs();
             Application app = RuntimeEnvironment.getApplication();
             for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; busy = true) {
@@ -171,8 +171,6 @@ public class GameLauncher {
                     busy = true;
                 }
             }
-            quiet = busy ? 0 : quiet + 1;
-            Thread.sleep(5);
         }
     }
 
