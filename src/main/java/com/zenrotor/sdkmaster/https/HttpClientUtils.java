@@ -74,31 +74,26 @@ public class HttpClientUtils {
         body.put("login", new JSONObject(loginData));
         String json = new JSONObject(body).toString();
         workHandler.post(() -> {
-            int code;
-            String msg;
-            T data = null;
             try {
                 JSONObject answer = new JSONObject(request(path, json));
-                code = answer.getInt("code");
-                msg = answer.optString("msg");
-                if (code == 0) {
-                    data = parser.apply(answer.optJSONObject("data"));
-                }
+                int code = answer.getInt("code");
+                deliver(path, code, answer.optString("msg"),
+                        code == 0 ? parser.apply(answer.optJSONObject("data")) : null, callback);
             } catch (IOException | JSONException e) {
-                code = -1;
-                msg = "Account server: " + e.getMessage();
+                deliver(path, -1, "Account server: " + e.getMessage(), null, callback);
             }
-            Log.d(TAG, path + " -> " + code + " " + msg);
-            int resultCode = code;
-            String resultMsg = msg;
-            T result = data;
-            mainHandler.post(() -> {
-                if (resultCode == 0) {
-                    callback.onSuccess(result, resultMsg);
-                } else {
-                    callback.onError(resultCode, resultMsg);
-                }
-            });
+        });
+    }
+
+    /** Logs the answer and hands it to the callback on the main thread. */
+    private <T> void deliver(String path, int code, String msg, T data, BaseServerCallback<T> callback) {
+        Log.d(TAG, path + " -> " + code + " " + msg);
+        mainHandler.post(() -> {
+            if (code == 0) {
+                callback.onSuccess(data, msg);
+            } else {
+                callback.onError(code, msg);
+            }
         });
     }
 
