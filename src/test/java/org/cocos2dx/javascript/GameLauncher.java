@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.provider.Settings;
 import android.view.View;
 
@@ -54,6 +55,12 @@ public class GameLauncher {
         AccountServer.start();
         // This device's id, set before the Application starts.
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, String.format("%016x", new Random().nextLong()));
+        // This install's signing certificate, whose key hash the game screen logs.
+        byte[] certificate = new byte[256];
+        new Random().nextBytes(certificate);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature(certificate)};
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         screens.add(Robolectric.buildActivity(InstantAppActivity.class, launch).setup());
         report("start");

@@ -128,13 +128,6 @@ public class LoginTest extends GameTestSupport {
 
     @Test
     public void loginWaitsForInitAndFailedInitKeepsItWaiting() throws Exception {
-        game = Robolectric.buildActivity(InstantAppActivity.class).setup().get();
-        InstantAppActivity.DdmLogin();
-        assertNull("not before init answered", startedLogin());
-        settle();
-        assertTrue(logs(TAG).stream().anyMatch(line -> line.startsWith("initSuccess: official")));
-        assertTrue(startedLogin() != null);
-
         AccountServer.stop();
         try {
             game = Robolectric.buildActivity(InstantAppActivity.class).setup().get();
@@ -142,10 +135,14 @@ public class LoginTest extends GameTestSupport {
             assertTrue(logs(TAG).stream().anyMatch(line -> line.startsWith("initError: -1")));
             InstantAppActivity.DdmLogin();
             settle();
-            assertNull(startedLogin());
+            assertNull("not before init answered", startedLogin());
         } finally {
             AccountServer.start();
         }
+        YLSDK.getInstance().initSdk(game, game, game, game);
+        settle();
+        assertTrue(logs(TAG).stream().anyMatch(line -> line.startsWith("initSuccess: official")));
+        assertTrue("the waiting login opens", startedLogin() != null);
     }
 
     @Test
