@@ -765,7 +765,9 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void setToken(final String token) {
-        callback.setToken(token);
+        if(callback != null) {
+            callback.setToken(token);
+        }
     }
 
     /**

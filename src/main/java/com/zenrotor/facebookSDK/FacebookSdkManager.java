@@ -116,8 +116,11 @@ public class FacebookSdkManager {
     @NotProguard
     public void logInitiateCheckoutEvent(String str, String str1, String str2, int i, boolean flage, String str3, double d, String str4) {
         Bundle bundle = new Bundle();
+        bundle.putString("fb_content", str);
         bundle.putString("fb_content_type", str2);
         bundle.putString("fb_content_id", str1);
+        bundle.putInt("fb_num_items", i);
+        bundle.putInt("fb_payment_info_available", flage ? 1 : 0);
         bundle.putString("fb_currency", str3);
         appEventsLogger.logEvent("fb_mobile_initiated_checkout", d, bundle);
         Log.i("发起结账", bundle.toString());
@@ -158,12 +161,12 @@ public class FacebookSdkManager {
                 GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
-                        // Stays empty when the response has no "name" field; the login still
-                        // completes with the empty name.
+                        // Stays empty when the request failed (no object) or the response has no
+                        // "name" field; the login still completes with the empty name.
                         String userName = "";
                         try {
                             //根据请求的 fields 获取相应的值
-                            userName = object.getString("name");
+                            userName = object == null ? "" : object.getString("name");
 
                             completeFacebookLogin(loginResult, userName);
                         } catch (JSONException e) {

@@ -108,8 +108,11 @@ public class YLRewardedAd {
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 Log.e(TAG, "Ad failed to show fullscreen content.");
-                // Dropping the ad means the next showAd reports "not ready" instead of reusing it.
+                // The ad is dropped and, as after a dismiss, a new one is loaded for the next showAd.
                 rewardedAd = null;
+                if (autoLoadAd){
+                    loadAD(mActivity, mPlacementId, mOnRewardedAdLoadCallback);
+                }
                 String mAdDidNotLoadSuccessfully = StringUtils.getString(mActivity, "yl_ad_display_failed") ;
                 Toast.makeText(mActivity, mAdDidNotLoadSuccessfully+"\n"+adError.getMessage(), Toast.LENGTH_SHORT).show();
                 onRewardFullScreenCallback.onAdFailedToShowFullScreenContent(adError);

@@ -18,10 +18,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AdFailureTest extends GameTestSupport {
     private static final String VIDEO_ERROR = "evalString: AppSDKManager.Instance.OnRewardVideoAdLoadEvent('onVideoError','null')";
+    private static final String REWARD = "evalString: AppSDKManager.Instance.OnRewardVideoAdLoadEvent('onRewardVerify','null')";
     private RewardedAd loaded;
 
     @Test
-    public void failedShowClearsTheAdAndTheNextShowTellsTheGame() {
+    public void failedShowDropsTheAdAndLoadsAnotherForTheNextShow() {
         YLRewardedAd.getInstance().loadAD(game, "unit", new OnRewardedAdLoadCallback() {
             @Override
             public void onAdLoaded(RewardedAd ad) {
@@ -42,7 +43,7 @@ public class AdFailureTest extends GameTestSupport {
 
         InstantAppActivity.ShowVideoAd();
         settle();
-        assertEquals(Collections.singletonList(VIDEO_ERROR), engine());
+        assertEquals(Collections.singletonList(REWARD), engine());
     }
 
     @Test

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import accountserver.AccountServer;
 
 import com.facebook.AccessToken;
+import com.facebook.Profile;
 import com.zenrotor.gamesdk.LoginActivity;
 import com.zenrotor.gamesdk.LoginState;
 import com.zenrotor.gamesdk.YLSDK;
@@ -73,9 +76,18 @@ public class LoginTest extends GameTestSupport {
     }
 
     @Test
-    public void facebookProfileWithoutANameStillLogsIn() {
+    public void facebookProfileWithoutANameOrAFailedProfileRequestStillLogsIn() {
         User user = facebookLogin("fb-noname", null);
         assertTrue(engine().contains(loginSucc(user)));
+
+        LoginActivity login = openLogin();
+        find(login.getWindow().getDecorView(), FACEBOOK).performClick();
+        Intent request = shadowOf(login).getNextStartedActivityForResult().intent;
+        shadowOf(login).receiveResult(request, Activity.RESULT_OK, account("fb-3", "Al").putExtras(request));
+        Profile.setCurrentProfile(null);
+        settle();
+        assertTrue("the profile request failed", login.isFinishing());
+        assertTrue(engine().contains(loginSucc(user())));
     }
 
     @Test

@@ -79,13 +79,13 @@ public class PayTest extends GameTestSupport {
         FacebookSdkManager facebook = FacebookSdkManager.getInstance();
         facebook.logCompleteRegistrationEvent("Google");
         facebook.logCompleteTutorialEvent("Basics", "tut-1", true);
-        facebook.logInitiateCheckoutEvent("", "gems_100", "product", 1, true, "USD", 0.99, "");
+        facebook.logInitiateCheckoutEvent("100 gems", "gems_100", "product", 1, true, "USD", 0.99, "");
         facebook.logRateEvent("level", "Level 3", "lv-3", 5, 4.0);
         facebook.logSpendCreditsEvent("Sword", "item-9", "weapon", 120.0);
         assertEquals(Arrays.asList(
                 "app 1234567890 event fb_mobile_complete_registration fb_registration_method=Google",
                 "app 1234567890 event fb_mobile_tutorial_completion fb_content=Basics fb_content_id=tut-1 fb_success=1",
-                "app 1234567890 event fb_mobile_initiated_checkout valueToSum=0.99 fb_content_id=gems_100 fb_content_type=product fb_currency=USD",
+                "app 1234567890 event fb_mobile_initiated_checkout valueToSum=0.99 fb_content=100 gems fb_content_id=gems_100 fb_content_type=product fb_currency=USD fb_num_items=1 fb_payment_info_available=1",
                 "app 1234567890 event fb_mobile_rate valueToSum=4.0 fb_content=Level 3 fb_content_id=lv-3 fb_content_type=level fb_max_rating_value=5",
                 "app 1234567890 event fb_mobile_spent_credits valueToSum=120.0 fb_content=Sword fb_content_id=item-9 fb_content_type=weapon"),
                 events().subList(1, 6));

@@ -203,13 +203,16 @@ public class FileChooserHelper {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Any non-OK result answers both callbacks with null, whatever the request code.
+        // Any non-OK result answers both callbacks with null, whatever the request code, and
+        // clears them so they cannot be answered twice.
         if (resultCode != Activity.RESULT_OK) {
             if (filePathCallback != null) {
                 filePathCallback.onReceiveValue(null);
+                filePathCallback = null;
             }
             if (filePathCallbacks != null) {
                 filePathCallbacks.onReceiveValue(null);
+                filePathCallbacks = null;
             }
             return;
         }
@@ -222,15 +225,21 @@ public class FileChooserHelper {
                 return;
             }
             String filePath = FileIntents.getFilePath(context, this.intent, intent);
-            // If the path is empty or the file is missing, this returns without answering the
-            // callback.
+            // If the path is empty or the file is missing, the callback is answered with null.
             if (TextUtils.isEmpty(filePath) || !new File(filePath).exists()) {
+                filePathCallbacks.onReceiveValue(null);
+                filePathCallbacks = null;
                 return;
             }
             Uri uri = Uri.fromFile(new File(filePath));
             filePathCallbacks.onReceiveValue(new Uri[] { uri });
+            filePathCallbacks = null;
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (filePathCallbacks != null) {
+                filePathCallbacks.onReceiveValue(null);
+                filePathCallbacks = null;
+            }
         }
     }
 
