@@ -15,7 +15,7 @@ class ClipboardCopyRunnable implements Runnable {
     public void run() {
         // The shared activity serves as context. The clip is plain text with a fixed label and
         // replaces whatever was on the primary clipboard.
-        ClipboardManager clipboard = (ClipboardManager) InstantAppActivity.access$000().getSystemService(
+        ClipboardManager clipboard = (ClipboardManager) InstantAppActivity.getApp().getSystemService(
                 Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("Copied Text", text);
         clipboard.setPrimaryClip(clip);

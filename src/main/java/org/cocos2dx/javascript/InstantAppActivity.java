@@ -139,14 +139,14 @@ public class InstantAppActivity extends Cocos2dxActivity implements OnInitSdkLis
      * Supplies the InstantAppActivity that the listeners and Runnables in this package act on.
      * They fetch it on every use instead of keeping it.
      */
-    static InstantAppActivity access$000() {
+    static InstantAppActivity getApp() {
         return app;
     }
 
     /**
      * Supplies the String that the helper classes use as their log tag.
      */
-    static String access$100() {
+    static String getTag() {
         return TAG;
     }
 
@@ -154,7 +154,7 @@ public class InstantAppActivity extends Cocos2dxActivity implements OnInitSdkLis
      * Stores the loaded state on the given activity. RewardedAdLoader passes true on load and
      * false on failure, and RewardedAdShower passes false on a show error.
      */
-    static boolean access$202(InstantAppActivity activity, boolean loaded) {
+    static boolean setAdIsLoad(InstantAppActivity activity, boolean loaded) {
         activity.adIsLoad = loaded;
         return loaded;
     }

@@ -14,7 +14,7 @@ class PaymentListener implements OnPaymentListener {
     PaymentListener() { }
     @Override
     public void paymentError(PaymentErrorMsg msg) {
-        Log.d(InstantAppActivity.access$100(), "paymentError: " + msg.msg);
+        Log.d(InstantAppActivity.getTag(), "paymentError: " + msg.msg);
         InstantAppActivity.CallBackTS(
                 "typeof NativeJavaBridge !== 'undefined' && NativeJavaBridge.instance.CallBack_YouLongPayFail();"
         );
@@ -22,7 +22,7 @@ class PaymentListener implements OnPaymentListener {
 
     @Override
     public void paymentSuccess(PaymentCallbackInfo info) {
-        Log.d(InstantAppActivity.access$100(), "paymentSuccess: " + info.money);
+        Log.d(InstantAppActivity.getTag(), "paymentSuccess: " + info.money);
         InstantAppActivity.CallBackTS(
                 "typeof NativeJavaBridge !== 'undefined' && NativeJavaBridge.instance.CallBack_YouLongPaySucc();"
         );

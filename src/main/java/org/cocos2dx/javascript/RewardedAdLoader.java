@@ -15,17 +15,17 @@ class RewardedAdLoader implements Runnable {
     RewardedAdLoader() { }
     @Override
     public void run() {
-        YLRewardedAd.getInstance().loadAD(InstantAppActivity.access$000(), "YOUR_REWARDED_AD_UNIT_ID", new OnRewardedAdLoadCallback() {
+        YLRewardedAd.getInstance().loadAD(InstantAppActivity.getApp(), "YOUR_REWARDED_AD_UNIT_ID", new OnRewardedAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
-                Log.d(InstantAppActivity.access$100(), "onAdFailedToLoad: ");
-                InstantAppActivity.access$202(InstantAppActivity.access$000(), false);
+                Log.d(InstantAppActivity.getTag(), "onAdFailedToLoad: ");
+                InstantAppActivity.setAdIsLoad(InstantAppActivity.getApp(), false);
             }
 
             @Override
             public void onAdLoaded(RewardedAd rewardedAd) {
-                Log.d(InstantAppActivity.access$100(), "onAdLoaded: ");
-                InstantAppActivity.access$202(InstantAppActivity.access$000(), true);
+                Log.d(InstantAppActivity.getTag(), "onAdLoaded: ");
+                InstantAppActivity.setAdIsLoad(InstantAppActivity.getApp(), true);
             }
         });
     }

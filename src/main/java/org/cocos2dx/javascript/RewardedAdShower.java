@@ -17,41 +17,41 @@ class RewardedAdShower implements Runnable {
 
     @Override
     public void run() {
-        YLRewardedAd.getInstance().showAd(InstantAppActivity.access$000(), "", new OnRewardedFullScreenCallback() {
+        YLRewardedAd.getInstance().showAd(InstantAppActivity.getApp(), "", new OnRewardedFullScreenCallback() {
 
             @Override
             public void onAdClicked() {
-                Log.d(InstantAppActivity.access$100(), "onAdClicked: ");
+                Log.d(InstantAppActivity.getTag(), "onAdClicked: ");
                 InstantAppActivity.OnRewardVideoAdLoadEvent("onAdVideoBarClick", null);
             }
 
             @Override
             public void onAdDismissedFullScreenContent() {
-                Log.d(InstantAppActivity.access$100(), "onAdDismissedFullScreenContent: ");
+                Log.d(InstantAppActivity.getTag(), "onAdDismissedFullScreenContent: ");
             }
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                Log.d(InstantAppActivity.access$100(), "onAdFailedToShowFullScreenContent: ");
+                Log.d(InstantAppActivity.getTag(), "onAdFailedToShowFullScreenContent: ");
             }
 
             @Override
             public void onAdImpression() {
-                Log.d(InstantAppActivity.access$100(), "onAdImpression: ");
+                Log.d(InstantAppActivity.getTag(), "onAdImpression: ");
             }
 
             @Override
             public void onAdShowError(String errorMessage) {
-                Log.d(InstantAppActivity.access$100(), "onAdShowError: " + errorMessage);
+                Log.d(InstantAppActivity.getTag(), "onAdShowError: " + errorMessage);
                 // A show error clears the loaded flag, the same as a failed load, before the game
                 // is notified.
-                InstantAppActivity.access$202(InstantAppActivity.access$000(), false);
+                InstantAppActivity.setAdIsLoad(InstantAppActivity.getApp(), false);
                 InstantAppActivity.OnRewardVideoAdLoadEvent("onVideoError", null);
             }
 
             @Override
             public void onAdShowedFullScreenContent() {
-                Log.d(InstantAppActivity.access$100(), "onAdShowedFullScreenContent: ");
+                Log.d(InstantAppActivity.getTag(), "onAdShowedFullScreenContent: ");
             }
 
             @Override

@@ -11,11 +11,11 @@ class RoleSubmitListener implements SubmitRoleInfoCallBack {
     RoleSubmitListener() { }
     @Override
     public void submitFail(String msg) {
-        Log.e(InstantAppActivity.access$100(), "UpLoadRole fail:" + msg);
+        Log.e(InstantAppActivity.getTag(), "UpLoadRole fail:" + msg);
     }
 
     @Override
     public void submitSuccess() {
-        Log.d(InstantAppActivity.access$100(), "UpLoadRole success");
+        Log.d(InstantAppActivity.getTag(), "UpLoadRole success");
     }
 }
