@@ -84,8 +84,8 @@ public class FacebookSdkManager {
         return isCustomTabsAllowed;
     }
 
-    public void showToast(Context context, String str) {
-        Toast toast = Toast.makeText(context, str, Toast.LENGTH_SHORT);
+    public void showToast(Context context, String message) {
+        Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
         // The toast sits 100 pixels above the bottom edge.
         toast.setGravity(Gravity.BOTTOM, 0, 100);
         toast.show();
@@ -97,54 +97,54 @@ public class FacebookSdkManager {
     }
 
     @NotProguard
-    public void logCompleteRegistrationEvent(String str) {
+    public void logCompleteRegistrationEvent(String registrationMethod) {
         Bundle bundle = new Bundle();
-        bundle.putString("fb_registration_method", str);//注册方法
+        bundle.putString("fb_registration_method", registrationMethod);//注册方法
 
         appEventsLogger.logEvent("fb_mobile_complete_registration", bundle);
     }
 
     @NotProguard
-    public void logCompleteTutorialEvent(String str, String str1, boolean isEvent) {
+    public void logCompleteTutorialEvent(String content, String contentId, boolean success) {
         Bundle bundle = new Bundle();
-        bundle.putString("fb_content", str);//教学内容的描述
-        bundle.putString("fb_content_id", str1);//教学的标识符
-        bundle.putInt("fb_success", isEvent ? 1 : 0);//表示教学完成是否成功
+        bundle.putString("fb_content", content);//教学内容的描述
+        bundle.putString("fb_content_id", contentId);//教学的标识符
+        bundle.putInt("fb_success", success ? 1 : 0);//表示教学完成是否成功
         appEventsLogger.logEvent("fb_mobile_tutorial_completion", bundle);
     }
 
     @NotProguard
-    public void logInitiateCheckoutEvent(String str, String str1, String str2, int i, boolean flage, String str3, double d, String str4) {
+    public void logInitiateCheckoutEvent(String content, String contentId, String contentType, int numItems, boolean paymentInfoAvailable, String currency, double totalPrice, String str4) {
         Bundle bundle = new Bundle();
-        bundle.putString("fb_content", str);
-        bundle.putString("fb_content_type", str2);
-        bundle.putString("fb_content_id", str1);
-        bundle.putInt("fb_num_items", i);
-        bundle.putInt("fb_payment_info_available", flage ? 1 : 0);
-        bundle.putString("fb_currency", str3);
-        appEventsLogger.logEvent("fb_mobile_initiated_checkout", d, bundle);
+        bundle.putString("fb_content", content);
+        bundle.putString("fb_content_type", contentType);
+        bundle.putString("fb_content_id", contentId);
+        bundle.putInt("fb_num_items", numItems);
+        bundle.putInt("fb_payment_info_available", paymentInfoAvailable ? 1 : 0);
+        bundle.putString("fb_currency", currency);
+        appEventsLogger.logEvent("fb_mobile_initiated_checkout", totalPrice, bundle);
         Log.i("发起结账", bundle.toString());
     }
 
     @NotProguard
-    public void logRateEvent(String str, String str1, String str2, int i, double d) {
+    public void logRateEvent(String contentType, String content, String contentId, int maxRatingValue, double rating) {
         Bundle bundle = new Bundle();
-        bundle.putString("fb_content_type", str);//评级项目的类型
-        bundle.putString("fb_content", str1);//评级项目的描述
-        bundle.putString("fb_content_id", str2); //评级项目的标识符
-        bundle.putInt("fb_max_rating_value", i);//最大可能的评级值
-        // d goes in as the event's value to sum, and i is the top of the rating scale.
-        appEventsLogger.logEvent("fb_mobile_rate", d, bundle);
+        bundle.putString("fb_content_type", contentType);//评级项目的类型
+        bundle.putString("fb_content", content);//评级项目的描述
+        bundle.putString("fb_content_id", contentId); //评级项目的标识符
+        bundle.putInt("fb_max_rating_value", maxRatingValue);//最大可能的评级值
+        // The rating goes in as the event's value to sum.
+        appEventsLogger.logEvent("fb_mobile_rate", rating, bundle);
     }
 
     @NotProguard
-    public void logSpendCreditsEvent(String str, String str1, String str2, double d) {
+    public void logSpendCreditsEvent(String content, String contentId, String contentType, double creditsSpent) {
         Bundle bundle = new Bundle();
-        bundle.putString("fb_content", str);//有关花费的内容的描述
-        bundle.putString("fb_content_id", str1);//关于所花费的内容的标识符
-        bundle.putString("fb_content_type", str2);//花费东西类型
-        // d goes in as the event's value to sum, the amount of credits spent.
-        appEventsLogger.logEvent("fb_mobile_spent_credits", d, bundle);
+        bundle.putString("fb_content", content);//有关花费的内容的描述
+        bundle.putString("fb_content_id", contentId);//关于所花费的内容的标识符
+        bundle.putString("fb_content_type", contentType);//花费东西类型
+        // The credits spent go in as the event's value to sum.
+        appEventsLogger.logEvent("fb_mobile_spent_credits", creditsSpent, bundle);
     }
 
     @NotProguard
@@ -156,7 +156,6 @@ public class FacebookSdkManager {
             public void onSuccess(final LoginResult loginResult) {
                 Log.i("MainActivity", "登录成功: loginResult.getAccessToken().getApplicationId():" + loginResult.getAccessToken().getApplicationId() + "loginResult.getAccessToken().getUserId():" + loginResult.getAccessToken().getUserId());
 
-                loginResult.getAccessToken().getApplicationId();
                 //开始获取信息
                 GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                     @Override
@@ -219,14 +218,14 @@ public class FacebookSdkManager {
     public void purchaseEvent(SkuDetails skuDetails) {
 
         //从谷歌获取的交易金额
-        String str = skuDetails.getPrice();
+        String price = skuDetails.getPrice();
         // Only digits 0-9 and the decimal point survive, so "$0.99" yields 0.99 and "1,234.50"
         // yields 1234.50. A price with no digits leaves an empty string, and new BigDecimal then
         // throws NumberFormatException.
         Pattern p = Pattern.compile("[^0-9.]");
-        Matcher m = p.matcher(str);
-        str = m.replaceAll("").trim();
-        BigDecimal purchaseAmount = new BigDecimal(str);
+        Matcher m = p.matcher(price);
+        price = m.replaceAll("").trim();
+        BigDecimal purchaseAmount = new BigDecimal(price);
         //String转Currency对象
         Currency currency = Currency.getInstance(skuDetails.getPriceCurrencyCode());
         Log.i("应用内购买完成", purchaseAmount.toString() + "   " + currency.toString());
@@ -234,17 +233,17 @@ public class FacebookSdkManager {
     }
 
     @NotProguard
-    public void purchaseEvent(String str, String str1) {
+    public void purchaseEvent(String amount, String currencyCode) {
         Bundle bundle = new Bundle();
         bundle.putString("fb_currency", "USD");
         bundle.putString("fb_content_type", "product");  // can be any string representing the content
         bundle.putString("fb_content_id", "HDFU-8452"); // a string representing the product id
         appEventsLogger.logEvent("fb_mobile_add_to_cart", 54.23, bundle);
         //从谷歌获取的交易金额
-        BigDecimal purchaseAmount = new BigDecimal(str);
+        BigDecimal purchaseAmount = new BigDecimal(amount);
         //String转Currency对象
-        Currency currency = Currency.getInstance(str1);
-        Log.i("应用内购买完成", purchaseAmount.toString() + "   " + str1.toString());
+        Currency currency = Currency.getInstance(currencyCode);
+        Log.i("应用内购买完成", purchaseAmount.toString() + "   " + currencyCode);
         appEventsLogger.logPurchase(purchaseAmount, currency);
     }
 
