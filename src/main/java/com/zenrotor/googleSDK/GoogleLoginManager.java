@@ -117,7 +117,6 @@ public class GoogleLoginManager {
         try {
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
             Log.i(TAG, "id--------" + account.getId() + "----name----" + account.getDisplayName() + "---photo--" + account.getPhotoUrl());
-            account.getDisplayName();
             loginWithAccount(account);
 
 
@@ -169,13 +168,7 @@ public class GoogleLoginManager {
 
         accessToken = account.getIdToken();
         name = account.getDisplayName();
-        account.getAccount();
-        account.getEmail();
-        account.getFamilyName();
-        account.getGivenName();
         id = account.getId();
-        account.getServerAuthCode();
-        account.hashCode();
 
         // The token itself is kept out of the log
         Log.i("MainActivity", "Token-----" + (accessToken == null ? "null" : "***") + "-----");

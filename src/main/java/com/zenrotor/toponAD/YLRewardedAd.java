@@ -157,8 +157,6 @@ public class YLRewardedAd {
                 @Override
                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                     Log.d(TAG, "The user earned the reward.");
-                    int rewardAmount = rewardItem.getAmount();
-                    String rewardType = rewardItem.getType();
                     onRewardFullScreenCallback.onAdUserEarnedReward(rewardItem);
                 }
             });

@@ -103,7 +103,7 @@ public class LoginTest extends GameTestSupport {
     @Test
     public void googleSignInReachesTheGame() {
         LoginActivity login = openLogin();
-        logIn(login, GOOGLE, Activity.RESULT_OK, account("g-118822", "Bo Chen").putExtra("email", "bo@example.com"));
+        logIn(login, GOOGLE, Activity.RESULT_OK, account("g-118822", "Bo Chen"));
         assertTrue(login.isFinishing());
         assertTrue(engine().contains(loginSucc(user())));
     }

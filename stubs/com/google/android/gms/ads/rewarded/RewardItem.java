@@ -1,20 +1,6 @@
-// Stand-in for the Google Mobile Ads SDK's reward: an amount of a type.
+// Stand-in for the Google Mobile Ads SDK's reward: handed to the game when a reward is earned;
+// nothing here reads its amount or type.
 package com.google.android.gms.ads.rewarded;
 
 public class RewardItem {
-    private final int amount;
-    private final String type;
-
-    public RewardItem(int amount, String type) {
-        this.amount = amount;
-        this.type = type;
-    }
-
-    public int getAmount() {
-        return amount;
-    }
-
-    public String getType() {
-        return type;
-    }
 }

@@ -65,7 +65,7 @@ public class RewardedAd {
         MAIN.post(() -> {
             callback.onAdShowedFullScreenContent();
             callback.onAdImpression();
-            listener.onUserEarnedReward(new RewardItem(10, "coins"));
+            listener.onUserEarnedReward(new RewardItem());
             callback.onAdDismissedFullScreenContent();
         });
     }

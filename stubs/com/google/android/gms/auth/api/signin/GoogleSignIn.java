@@ -23,10 +23,9 @@ public final class GoogleSignIn {
             return new Task<>(null, new ApiException(new Status(SIGN_IN_CANCELLED, "Sign in cancelled")));
         }
         String serverClientId = data.getStringExtra(GoogleSignInClient.EXTRA_SERVER_CLIENT_ID);
-        boolean withEmail = data.getBooleanExtra(GoogleSignInClient.EXTRA_REQUEST_EMAIL, false);
         String idToken = serverClientId == null ? null
                 : "gid." + UUID.nameUUIDFromBytes(serverClientId.getBytes()) + "." + UUID.randomUUID();
-        return new Task<>(new GoogleSignInAccount(data.getStringExtra("id"), data.getStringExtra("name"),
-                withEmail ? data.getStringExtra("email") : null, idToken), null);
+        return new Task<>(new GoogleSignInAccount(data.getStringExtra("id"), data.getStringExtra("name"), idToken),
+                null);
     }
 }
