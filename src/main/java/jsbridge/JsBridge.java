@@ -677,8 +677,8 @@ public class JsBridge {
                 public void run() {
                     try {
                         JSONObject jsonObject = new JSONObject(json);
-                        int ori = jsonObject.optInt("type");
-                        StatusBarUtil.setStatusBarVisible(activity, ori == 1);
+                        int type = jsonObject.optInt("type");
+                        StatusBarUtil.setStatusBarVisible(activity, type == 1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

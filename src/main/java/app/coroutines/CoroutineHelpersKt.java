@@ -14,7 +14,6 @@ public abstract class CoroutineHelpersKt {
    // Resumes the caller with the failure, then rethrows it unchecked
    private static final void resumeWithException(Continuation completion, Throwable e) {
       try {
-         Result.Companion companion = Result.Companion;
          completion.resumeWith(Result.b(ResultKt.createFailure(e)));
          throw e;
       } catch (Throwable undeclared) {
@@ -31,7 +30,6 @@ public abstract class CoroutineHelpersKt {
    public static final void startCoroutineSafely(final Continuation continuation, Continuation caller) {
       try {
          Continuation intercepted = IntrinsicsKt.intercepted(continuation);
-         Result.Companion companion = Result.Companion;
          // Mask 2 marks the onCancellation argument as omitted, so the null passed before it is
          // replaced by its default.
          DispatchedContinuationKt.resumeCancellableWith$default(intercepted, Result.b(Unit.INSTANCE), null, 2, null);
@@ -48,7 +46,6 @@ public abstract class CoroutineHelpersKt {
    public static final void startCoroutineCancellable(Function2 block, Object receiver, Continuation caller, Function1 onCancellation) {
       try {
          Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, caller));
-         Result.Companion companion = Result.Companion;
          DispatchedContinuationKt.resumeCancellableWith(intercepted, Result.b(Unit.INSTANCE), onCancellation);
       } catch (Throwable e) {
          resumeWithException(caller, e);

@@ -244,13 +244,12 @@ public class FileChooserHelper {
     }
 
     /**
-     * The int array holds grant results matching permissions index for index, not just the denied
-     * ones.
+     * grantResults match permissions index for index.
      */
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] permissionsThatDenied) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_PERMISSIONS:
-                showPermissionDeniedTip(permissions, permissionsThatDenied);
+                showPermissionDeniedTip(permissions, grantResults);
                 // The pending callback gets null whether or not the permissions were granted. The
                 // chooser must then be opened again.
                 cancelCallbacks();
@@ -258,10 +257,10 @@ public class FileChooserHelper {
         }
     }
 
-    private void showPermissionDeniedTip(String[] permissions, int[] permissionsThatDenied) {
+    private void showPermissionDeniedTip(String[] permissions, int[] grantResults) {
         ArrayList<String> deniedList = new ArrayList<String>();
-        for (int i = 0; i < permissionsThatDenied.length; i++) {
-            if (permissionsThatDenied[i] != PackageManager.PERMISSION_GRANTED) {
+        for (int i = 0; i < grantResults.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 if(PermissionUtils2.isAboveMarshmallow())
                     deniedList.add(permissions[i]);
             }
@@ -282,7 +281,7 @@ public class FileChooserHelper {
             }
             String tipsStart = StringUtils.getString(context, "yl_please_allow_user_tips");
             String tipsEnd = StringUtils.getString(context, "yl_permission_all_app_function");
-            String finalTips = tipsStart + sb.substring(1).toString() + tipsEnd;
+            String finalTips = tipsStart + sb.substring(1) + tipsEnd;
             Toast.makeText(context, finalTips, Toast.LENGTH_SHORT).show();
         }
     }

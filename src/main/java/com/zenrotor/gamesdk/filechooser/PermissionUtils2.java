@@ -22,7 +22,7 @@ public class PermissionUtils2 {
     private static final String PERMISSION_RECORD_AUDIO = "android.permission.RECORD_AUDIO";
 
     public static final boolean isAboveMarshmallow() {
-        return (Build.VERSION.SDK_INT >= 23);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M);
     }
 
     /**
@@ -32,9 +32,8 @@ public class PermissionUtils2 {
         // Below API 23 this returns true, since permissions are granted at install. An exception
         // counts as not granted.
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
-                boolean hasPermission = activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
-                return hasPermission;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                return activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -46,7 +45,7 @@ public class PermissionUtils2 {
     /**
      * 获取拒绝了的权限数组
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static final List<String> getDeniedPermissions(Activity activity, List<String> permissions) {
         // Null or empty input returns null rather than an empty list.
         if (null == permissions || 0 == permissions.size()) {
@@ -72,7 +71,7 @@ public class PermissionUtils2 {
     /**
      * 申请权限（拒绝的权限）
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static final void requestPermissions(Activity activity, int requestCode, List<String> permissions) {
         if (null == permissions || 0 == permissions.size()) {
             return;
