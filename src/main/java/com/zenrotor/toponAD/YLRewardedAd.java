@@ -113,8 +113,8 @@ public class YLRewardedAd {
                 if (autoLoadAd){
                     loadAD(mActivity, mPlacementId, mOnRewardedAdLoadCallback);
                 }
-                String mAdDidNotLoadSuccessfully = StringUtils.getString(mActivity, "yl_ad_display_failed") ;
-                Toast.makeText(mActivity, mAdDidNotLoadSuccessfully+"\n"+adError.getMessage(), Toast.LENGTH_SHORT).show();
+                String adDisplayFailed = StringUtils.getString(mActivity, "yl_ad_display_failed") ;
+                Toast.makeText(mActivity, adDisplayFailed+"\n"+adError.getMessage(), Toast.LENGTH_SHORT).show();
                 onRewardFullScreenCallback.onAdFailedToShowFullScreenContent(adError);
             }
 
@@ -168,8 +168,8 @@ public class YLRewardedAd {
             if(!isShowAD && !TextUtils.isEmpty(mPlacementId)){
                 loadAD(mActivity, mPlacementId, mOnRewardedAdLoadCallback);
             }
-            String mAdDidNotLoadSuccessfully = StringUtils.getString(activity, "yl_ad_did_not_load_successfully");
-            Toast.makeText(activity, mAdDidNotLoadSuccessfully, Toast.LENGTH_SHORT).show();
+            String adDidNotLoadSuccessfully = StringUtils.getString(activity, "yl_ad_did_not_load_successfully");
+            Toast.makeText(activity, adDidNotLoadSuccessfully, Toast.LENGTH_SHORT).show();
         }
         // Set on both paths, so repeated misses trigger at most one reload until a load finishes.
         isShowAD = true;
